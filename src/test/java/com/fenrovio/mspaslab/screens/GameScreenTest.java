@@ -91,6 +91,19 @@ class GameScreenTest {
     }
 
     /**
+     * Captures every piece of the row but the one in column keptX, as the game captures them.
+     */
+    private void captureRowBut(int y, int keptX) {
+        onGdx(() -> {
+            for (int x = 0; x < Constants.BOARD_WIDTH; x++) {
+                if (x != keptX) {
+                    board.removePieceAt(x, y);
+                }
+            }
+        });
+    }
+
+    /**
      * Taps the piece and then the square, and plays on until the move, and any answer to it,
      * is over.
      */
@@ -235,13 +248,7 @@ class GameScreenTest {
     @Test
     void twelfthLostManLosesTheGame() {
         startGame(GameMode.PVP);
-        onGdx(() -> {
-            for (int x = 0; x < Constants.BOARD_WIDTH; x++) {
-                if (x != 3) {
-                    board.removePieceAt(x, 0);
-                }
-            }
-        });
+        captureRowBut(0, 3);
         men(4, 0, false);
         men(2, 5, false);
 
@@ -291,13 +298,7 @@ class GameScreenTest {
     @Test
     void againAfterAWinResetsBoardCounterTurnAndSide() {
         startGame(GameMode.PVP);
-        onGdx(() -> {
-            for (int x = 0; x < Constants.BOARD_WIDTH; x++) {
-                if (x != 3) {
-                    board.removePieceAt(x, Constants.BOARD_HEIGHT - 1);
-                }
-            }
-        });
+        captureRowBut(Constants.BOARD_HEIGHT - 1, 3);
         men(4, 7, true);
         men(2, 4, true);
         move(6, 1, 6, 2);
