@@ -29,11 +29,11 @@ public class Tile extends Actor {
         if (isHighlighted) {
             batch.draw(highlightedTextureRegion, getX(), getY(), 1, 1);
         } else {
+            batch.draw(textureRegion, getX(), getY(), 1, 1);
             if (isSelected) {
-                // The selection texture is drawn first, so the base tile is drawn on top of it.
+                // The selection texture is drawn over the base tile.
                 batch.draw(highlightedSelectedTextureRegion, getX(), getY(), 1, 1);
             }
-            batch.draw(textureRegion, getX(), getY(), 1, 1);
         }
     }
 }

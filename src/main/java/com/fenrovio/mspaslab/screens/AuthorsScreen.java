@@ -88,6 +88,8 @@ public class AuthorsScreen extends AbstractScreen implements Screen {
 
     @Override
     public void hide() {
+        // show() builds a new stage, so the old one is freed when the screen is left or the game quits.
+        stage.dispose();
     }
 
     @Override

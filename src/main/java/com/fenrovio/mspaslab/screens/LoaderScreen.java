@@ -140,5 +140,7 @@ public class LoaderScreen extends ScreenAdapter {
     public void hide() {
         // setScreen hides this screen, so loader assets are freed as soon as the menu takes over.
         Assets.getInstance().unloadLoader();
+        // render still draws the stage after setScreen, so it is disposed once this frame is over.
+        Gdx.app.postRunnable(stage::dispose);
     }
 }

@@ -14,10 +14,13 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.times;
 import static org.mockito.Mockito.verify;
 
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -27,6 +30,7 @@ import com.fenrovio.mspaslab.AdHandler;
 import com.fenrovio.mspaslab.Constants;
 import com.fenrovio.mspaslab.FenroVio;
 import com.fenrovio.mspaslab.GdxTestSupport;
+import com.fenrovio.mspaslab.loader.Assets;
 import com.fenrovio.mspaslab.model.Board;
 import com.fenrovio.mspaslab.model.FullBoard;
 import com.fenrovio.mspaslab.model.GameMode;
@@ -38,6 +42,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
+import org.mockito.ArgumentCaptor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -136,6 +141,11 @@ class GameScreenTest {
 
         tap(white);
         assertSame(white, board.selectedPiece);
+        Batch batch = mock(Batch.class);
+        onGdx(() -> board.getTileAt(3, 0).draw(batch, 1));
+        ArgumentCaptor<TextureRegion> drawn = ArgumentCaptor.forClass(TextureRegion.class);
+        verify(batch, times(2)).draw(drawn.capture(), anyFloat(), anyFloat(), anyFloat(), anyFloat());
+        assertSame(Assets.getInstance().getMainSelectedTile(), drawn.getValue());
         for (int y = 1; y < Constants.BOARD_HEIGHT - 1; y++) {
             assertTrue(board.getTileAt(3, y).isHighlighted);
         }

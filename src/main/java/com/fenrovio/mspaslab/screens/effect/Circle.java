@@ -30,9 +30,9 @@ public class Circle extends Actor {
     public Circle() {
         super();
 
+        size = MathUtils.random((Constants.HEIGHT / 4), (Constants.HEIGHT / 3));
         x = MathUtils.random(-size, Constants.WIDTH);
         y = MathUtils.random(-size, Constants.HEIGHT);
-        size = MathUtils.random((Constants.HEIGHT / 4), (Constants.HEIGHT / 3));
         // Integer division: a HEIGHT of 800 gives a speed of 10 units per second.
         speed = Constants.HEIGHT / 80;
         center = size / 2;
