@@ -81,7 +81,7 @@ public class Assets {
 
         mainAssetManager.load("images/xhdpi/large/game-background.png", Texture.class);
         mainAssetManager.load("images/xhdpi/large/game-board.png", Texture.class);
-        mainAssetManager.load("images/xhdpi/large/menu-background.png", Texture.class);
+        mainAssetManager.load(MENU_BACKGROUND, Texture.class);
 
         mainAssetManager.load(AssetDescriptors.BLUE_FIRE);
         mainAssetManager.load(AssetDescriptors.RED_FIRE);
@@ -332,7 +332,7 @@ public class Assets {
         findRulesRegions();
         findGameRegions();
 
-        menuBackground = mainAssetManager.get("images/xhdpi/large/menu-background.png", Texture.class);
+        menuBackground = mainAssetManager.get(MENU_BACKGROUND, Texture.class);
 
         gameBackground = mainAssetManager.get("images/xhdpi/large/game-background.png", Texture.class);
         gameBoard = mainAssetManager.get("images/xhdpi/large/game-board.png", Texture.class);

@@ -49,18 +49,17 @@ public class GameSkin extends Skin {
 
         Label.LabelStyle labelRulesVeryLarge = new Label.LabelStyle();
         labelRulesVeryLarge.font = getFont(FONT_VERY_LARGE);
-        // Same brown as COLOR_BROWN.
-        labelRulesVeryLarge.fontColor = Color.valueOf("#491d0d");
+        labelRulesVeryLarge.fontColor = COLOR_BROWN;
         add("label-rules-very-large", labelRulesVeryLarge);
 
         Label.LabelStyle labelRulesLarge = new Label.LabelStyle();
         labelRulesLarge.font = getFont(FONT_LARGE);
-        labelRulesLarge.fontColor = Color.valueOf("#491d0d");
+        labelRulesLarge.fontColor = COLOR_BROWN;
         add("label-rules-large", labelRulesLarge);
 
         Label.LabelStyle labelRules = new Label.LabelStyle();
         labelRules.font = getFont(FONT_MIDDLE);
-        labelRules.fontColor = Color.valueOf("#491d0d");
+        labelRules.fontColor = COLOR_BROWN;
         add("label-rules", labelRules);
 
         Label.LabelStyle label = new Label.LabelStyle();

@@ -77,7 +77,7 @@ public class Board extends Table {
      */
     public void relocatePieceAt(int initialX, int initialY, int finalX, int finalY) {
         controller.animationActive = true;
-        Assets.getInstance().getMoveSound().play(0.04f);
+        Assets.getInstance().getMoveSound().play(Assets.SOUND_VOLUME);
         Piece piece = pieces[initialX][initialY];
         pieces[finalX][finalY] = piece;
         pieces[initialX][initialY] = null;

@@ -22,6 +22,7 @@ import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.fenrovio.mspaslab.Constants;
 import com.fenrovio.mspaslab.FenroVio;
 import com.fenrovio.mspaslab.loader.Assets;
+import com.fenrovio.mspaslab.loader.GameSkin;
 import com.fenrovio.mspaslab.model.FullBoard;
 import com.fenrovio.mspaslab.model.GameMode;
 import com.fenrovio.mspaslab.model.GameState;
@@ -96,7 +97,7 @@ public class GameRenderer extends AbstractScreen implements DialogClose {
     }
 
     private void initUi() {
-        lblTurn = new Label("", Assets.getInstance().getUiSkin(), "game-font-middle", Color.WHITE);
+        lblTurn = new Label("", Assets.getInstance().getUiSkin(), GameSkin.FONT_MIDDLE, Color.WHITE);
         lblTurn.setText(Assets.getInstance().getLocalizationStrings().get("turn").concat(" :").concat(turn));
 
         final Stack stack = new Stack();
@@ -122,8 +123,8 @@ public class GameRenderer extends AbstractScreen implements DialogClose {
                 break;
         }
 
-        final Label whiteSideLabel = new Label(whiteSide, Assets.getInstance().getUiSkin(), "game-font-large", Color.WHITE);
-        final Label blackSideLabel = new Label(blackSide, Assets.getInstance().getUiSkin(), "game-font-large", Color.WHITE);
+        final Label whiteSideLabel = new Label(whiteSide, Assets.getInstance().getUiSkin(), GameSkin.FONT_LARGE, Color.WHITE);
+        final Label blackSideLabel = new Label(blackSide, Assets.getInstance().getUiSkin(), GameSkin.FONT_LARGE, Color.WHITE);
 
         Table sideLabelTable = new Table();
         sideLabelTable.setFillParent(true);
