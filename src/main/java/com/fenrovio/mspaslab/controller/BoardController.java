@@ -161,8 +161,6 @@ public class BoardController extends ActorGestureListener {
                         gameRenderer.showDialog(gameState);
                     }
                 }
-
-                if (gameMode == GameMode.PVP) {};
             }
         }, delay);
     }
@@ -415,10 +413,6 @@ public class BoardController extends ActorGestureListener {
         board.getTileAt((int) piece.getX(), (int) piece.getY()).isSelected = true;
 
         // For visual feedback on the selected tiles
-        for (Tile move : validMoves) {
-            highlightedTiles.add(move);
-            move.isHighlighted = true;
-        }
         for (Tile move : validMoves) {
             highlightedTiles.add(move);
             move.isHighlighted = true;

@@ -308,7 +308,7 @@ public class MenuScreen extends AbstractScreen {
     }
 
     private void onExitClicked() {
-        dialogScreen.show(stage, new String(""));
+        dialogScreen.show(stage, "");
     }
 
     private void switchScreen(final Game game, final Screen newScreen) {
