@@ -46,7 +46,7 @@ public class BoardController extends ActorGestureListener {
     /**
      * Number of turns since the last capture.
      */
-    private int turnsInPiece;
+    private int turnsWithoutCapture;
     /**
      * Static, so every controller shares it. The constructor and resetGame both set it back to 1.
      */
@@ -59,7 +59,7 @@ public class BoardController extends ActorGestureListener {
         this.gameState = GameState.PLAY;
         this.currentSide = Side.WHITE;
         turnNumber = 1;
-        this.turnsInPiece = 0;
+        this.turnsWithoutCapture = 0;
         this.gameMode = gameMode;
     }
     
@@ -139,11 +139,11 @@ public class BoardController extends ActorGestureListener {
                 gameRenderer.setTurn(String.valueOf(turnNumber));
                 animationActive = false;
 
-                // turnNumber and turnsInPiece only advance after white moves, so one turn is a
-                // white move plus a black reply.
+                // turnNumber and turnsWithoutCapture only advance after white moves, so one turn is
+                // a white move plus a black reply.
                 if (currentSide == Side.WHITE) {
                     turnNumber++;
-                    turnsInPiece++;
+                    turnsWithoutCapture++;
                     Gdx.app.log("Turn", String.valueOf(turnNumber));
                 }
 
@@ -153,10 +153,10 @@ public class BoardController extends ActorGestureListener {
                 if (gameMode == GameMode.AI && gameState == GameState.PLAY && currentSide == Side.BLACK) {
                     generateAiMovement();
 
-                    // turnsInPiece is reset to 0 by addCapturedPiece. Fifteen white moves in a row
-                    // without a capture end the game as NEUTRAL. This is only checked in AI mode,
-                    // after the AI has been asked to move.
-                    if (turnsInPiece >= 15) {
+                    // turnsWithoutCapture is reset to 0 by addCapturedPiece. Fifteen white moves in
+                    // a row without a capture end the game as NEUTRAL. This is only checked in AI
+                    // mode, after the AI has been asked to move.
+                    if (turnsWithoutCapture >= 15) {
                         gameState = GameState.NEUTRAL;
                         gameRenderer.showDialog(gameState);
                     }
@@ -458,7 +458,7 @@ public class BoardController extends ActorGestureListener {
                 break;
         }
 
-        turnsInPiece = 0;
+        turnsWithoutCapture = 0;
     }
 
     public GameState getGameState() {
@@ -481,7 +481,7 @@ public class BoardController extends ActorGestureListener {
         turnNumber = 1;
         gameRenderer.setTurn(String.valueOf(1));
         currentSide = Side.WHITE;
-        turnsInPiece = 0;
+        turnsWithoutCapture = 0;
         board.selectedPiece = null;
         gameRenderer.updateUI(currentSide);
     }

@@ -14,8 +14,8 @@ public class Counter extends Table {
     private List<Piece> capturedPiecesWhite;
     private List<Piece> capturedPiecesBlack;
 
-    public Counter(int posX, int posY, int width, int heigth) {
-        setBounds(posX, posY, width, heigth);
+    public Counter(int posX, int posY, int width, int height) {
+        setBounds(posX, posY, width, height);
         capturedPiecesWhite = new ArrayList<>();
         capturedPiecesBlack = new ArrayList<>();
     }

@@ -82,10 +82,10 @@ public class LoaderScreen extends ScreenAdapter {
 
         // One full turn every 3 seconds, repeated for as long as the actor lives.
         RotateByAction rotate = Actions.rotateBy(360f, 3f);
-        RepeatAction repeatActionFamily = new RepeatAction();
-        repeatActionFamily.setCount(RepeatAction.FOREVER);
-        repeatActionFamily.setAction(rotate);
-        gear.addAction(repeatActionFamily);
+        RepeatAction repeatRotation = new RepeatAction();
+        repeatRotation.setCount(RepeatAction.FOREVER);
+        repeatRotation.setAction(rotate);
+        gear.addAction(repeatRotation);
 
         Table logoLayer = new Table();
 

@@ -187,7 +187,7 @@ public class MenuScreen extends AbstractScreen {
 
         final ImageTextButton buttonPlay =
                 new ImageTextButton(textsBundle.get("play"), Assets.getInstance().getUiSkin(), "play");
-        final ImageTextButton buttonPlay2 =
+        final ImageTextButton buttonPlayPvp =
                 new ImageTextButton(textsBundle.get("pvp"), Assets.getInstance().getUiSkin(), "play");
         final ImageTextButton buttonPlayOnline =
                 new ImageTextButton(textsBundle.get("online"), Assets.getInstance().getUiSkin(), "play");
@@ -203,8 +203,8 @@ public class MenuScreen extends AbstractScreen {
                 padTop(Constants.HEIGHT/100);
         uiLayer.row();
         
-        setUpPadding(buttonPlay2);
-        uiLayer.add(buttonPlay2).
+        setUpPadding(buttonPlayPvp);
+        uiLayer.add(buttonPlayPvp).
                 height(Constants.HEIGHT/10).
                 width(Constants.HEIGHT/12 * buttonRatio).
                 padBottom(Constants.HEIGHT/100);
@@ -236,7 +236,7 @@ public class MenuScreen extends AbstractScreen {
             }
         });
 
-        buttonPlay2.addListener(new ChangeListener() {
+        buttonPlayPvp.addListener(new ChangeListener() {
             @Override
             public void changed(ChangeEvent event, Actor actor) {
                 Assets.getInstance().getMenuMusic().stop();

@@ -47,13 +47,13 @@ public class Piece extends Actor {
 
 
         for (Move move : validMoves) {
-            boolean finished = true;
-            int iterator = 1;
+            boolean searching = true;
+            int distance = 1;
 
-            while (finished) {
-                int movePosX = initX + move.getxOffset() * iterator;
+            while (searching) {
+                int movePosX = initX + move.getxOffset() * distance;
                 // Black mirrors the y offset, so "forward" means moving down for black.
-                int movePosY = initY + (isWhite ? move.getyOffset() : -move.getyOffset()) * iterator;
+                int movePosY = initY + (isWhite ? move.getyOffset() : -move.getyOffset()) * distance;
                 if (movePosX >= 0 && movePosX < Constants.BOARD_WIDTH &&
                         movePosY >= 0 && movePosY < Constants.BOARD_HEIGHT
                 ) {
@@ -65,19 +65,19 @@ public class Piece extends Actor {
                         if ((!onlyCaptures || tempPiece.isWhite != isWhite) && canCaptureWithMove) {
                             tiles.add(tempTile);
                         }
-                        finished = false;
+                        searching = false;
                     } else {
                         tiles.add(tempTile);
                     }
                 } else { // Fuera del tablero
-                    finished = false;
+                    searching = false;
                 }
 
                 // Non-continuous moves check only one step.
                 if (!move.isContinuous()) {
-                    finished = false;
+                    searching = false;
                 }
-                iterator++;
+                distance++;
             }
         }
 

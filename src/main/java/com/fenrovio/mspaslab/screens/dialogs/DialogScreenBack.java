@@ -25,9 +25,9 @@ public class DialogScreenBack extends DialogScreen {
         dialogHeight = (int) (Constants.HEIGHT / 1.4d);
         dialogWidth = (int) (dialogHeight * ratio);
 
-        TextButton btnImReady = new TextButton(Assets.getInstance().getLocalizationStrings().get("back_to_menu"), skinDialog);
+        TextButton btnBackToMenu = new TextButton(Assets.getInstance().getLocalizationStrings().get("back_to_menu"), skinDialog);
 
-        btnImReady.addListener(new InputListener() {
+        btnBackToMenu.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 // The dialog is fully removed before the renderer leaves for the menu.
@@ -63,7 +63,7 @@ public class DialogScreenBack extends DialogScreen {
 
         // Each button gets a pad of a fifth of its width on its inner side, so the gap between the
         // two is two fifths of a button width.
-        secondTable.add(btnImReady).width(buttonWidth).height(btnHeight).padRight(buttonWidth / 5f);
+        secondTable.add(btnBackToMenu).width(buttonWidth).height(btnHeight).padRight(buttonWidth / 5f);
         secondTable.add(btnCancel).width(buttonWidth).height(btnHeight).padLeft(buttonWidth / 5f);
         dialog.getButtonTable().add(secondTable).center().padBottom(80);
         dialog.setName("quitDialog");

@@ -26,10 +26,10 @@ public class DialogScreenExit extends DialogScreen {
         // The text is set once here. show() ignores its message argument.
         lblMessage.setText(Assets.getInstance().getLocalizationStrings().get("leave").concat("?"));
 
-        TextButton btnImReady = new TextButton(Assets.getInstance().getLocalizationStrings().get("yes"), skinDialog);
+        TextButton btnYes = new TextButton(Assets.getInstance().getLocalizationStrings().get("yes"), skinDialog);
         TextButton btnCancel = new TextButton(Assets.getInstance().getLocalizationStrings().get("cancel"), skinDialog);
 
-        btnImReady.addListener(new InputListener() {
+        btnYes.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 Gdx.app.exit();
@@ -56,7 +56,7 @@ public class DialogScreenExit extends DialogScreen {
         Table secondTable = new Table();
         dialog.getContentTable().add(lblMessage).padTop(60);
 
-        secondTable.add(btnImReady).width(buttonWidth).height(btnHeight).padRight(buttonWidth / 5f);
+        secondTable.add(btnYes).width(buttonWidth).height(btnHeight).padRight(buttonWidth / 5f);
         secondTable.add(btnCancel).width(buttonWidth).height(btnHeight).padLeft(buttonWidth / 5f);
         dialog.getButtonTable().add(secondTable).center().padBottom(80);
         dialog.setName("againDialog");

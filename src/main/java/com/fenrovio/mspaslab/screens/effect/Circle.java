@@ -17,8 +17,8 @@ public class Circle extends Actor {
 
     private float x;
     private float y;
-    private float directX;
-    private float directY;
+    private float targetX;
+    private float targetY;
 
     private int size;
     private float speed;
@@ -55,19 +55,19 @@ public class Circle extends Actor {
 
         // The x offset is passed first, so the angle is measured from the Y axis; that is why sin
         // moves x and cos moves y.
-        double atan2 = Math.atan2(directX - x , directY - y);
+        double angle = Math.atan2(targetX - x , targetY - y);
 
-        x += speed * delta * Math.sin(atan2);
-        y += speed * delta * Math.cos(atan2);
+        x += speed * delta * Math.sin(angle);
+        y += speed * delta * Math.cos(angle);
 
         // Arrival means being within precision units of the target on both axes.
-        if(Math.abs(x - directX) < precision && Math.abs(y - directY) < precision) {
+        if(Math.abs(x - targetX) < precision && Math.abs(y - targetY) < precision) {
             generateTargetCoords();
         }
     }
 
     void generateTargetCoords() {
-        directX = MathUtils.random(-size, Constants.WIDTH);
-        directY = MathUtils.random(-size, Constants.HEIGHT);
+        targetX = MathUtils.random(-size, Constants.WIDTH);
+        targetY = MathUtils.random(-size, Constants.HEIGHT);
     }
 }
