@@ -153,22 +153,22 @@ public class Board extends Table {
      * the result.
      */
     public Board clone(Board board) {
-        Board clon = new Board();
+        Board copy = new Board();
         for (int x = 0; x < Constants.BOARD_WIDTH; x++) {
             for (int y = 0; y < Constants.BOARD_HEIGHT; y++) {
                 Piece piece = board.getPieceAt(x, y);
                 if (piece instanceof Men) {
-                    clon.addPiece(new Men((int) piece.getX(), (int) piece.getY(), piece.isWhite));
+                    copy.addPiece(new Men((int) piece.getX(), (int) piece.getY(), piece.isWhite));
                 } else if (piece instanceof Dux) {
                     if (piece.isWhite) {
-                        clon.addPiece(clon.whiteDux = new Dux((int) piece.getX(), (int) piece.getY(), piece.isWhite));
+                        copy.addPiece(copy.whiteDux = new Dux((int) piece.getX(), (int) piece.getY(), piece.isWhite));
                     } else {
-                        clon.addPiece(clon.blackDux = new Dux((int) piece.getX(), (int) piece.getY(), piece.isWhite));
+                        copy.addPiece(copy.blackDux = new Dux((int) piece.getX(), (int) piece.getY(), piece.isWhite));
                     }
                 }
             }
         }
-        return clon;
+        return copy;
     }
 
     /**

@@ -110,8 +110,8 @@ public class AuthorsScreen extends AbstractScreen implements Screen {
         Image background = new Image(Assets.getInstance().getClearPaperRegion());
         // Height is fixed at HEIGHT and width follows the region's aspect ratio. For example, a
         // 1000x500 region is drawn HEIGHT*2 wide.
-        float x = background.getWidth() / background.getHeight();
-        layout.add(background).width(Constants.HEIGHT * x).height(Constants.HEIGHT);
+        float ratio = background.getWidth() / background.getHeight();
+        layout.add(background).width(Constants.HEIGHT * ratio).height(Constants.HEIGHT);
         stack.add(layout);
 
         // Navigation Layer

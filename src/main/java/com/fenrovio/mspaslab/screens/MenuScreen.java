@@ -116,10 +116,10 @@ public class MenuScreen extends AbstractScreen {
         Image marker = new Image(Assets.getInstance().getMarker());
         // The marker is drawn at 10% opacity, HEIGHT/3 tall, in the bottom-right corner.
         marker.getColor().a = 0.1f;
-        float x = marker.getWidth() / marker.getHeight();
+        float ratio = marker.getWidth() / marker.getHeight();
         markerLayer.add(marker).expand().bottom().right().
                 height(Constants.HEIGHT / 3).
-                width(Constants.HEIGHT / 3 * x);
+                width(Constants.HEIGHT / 3 * ratio);
         particles.add(markerLayer);
 
 
@@ -171,15 +171,15 @@ public class MenuScreen extends AbstractScreen {
         Table uiLayer = new Table().top();
 
         Image image = new Image(Assets.getInstance().getMenuImage());
-        float x = image.getWidth() / image.getHeight();
-        uiLayer.add(image).height((float)(Constants.HEIGHT / 2.5)).width((float)(Constants.HEIGHT / 2.5 * x));
+        float imageRatio = image.getWidth() / image.getHeight();
+        uiLayer.add(image).height((float)(Constants.HEIGHT / 2.5)).width((float)(Constants.HEIGHT / 2.5 * imageRatio));
 
         uiLayer.row();
 
         Image imageText = new Image(Assets.getInstance().getTextImage());
-        float y = imageText.getWidth() / imageText.getHeight();
+        float textRatio = imageText.getWidth() / imageText.getHeight();
         uiLayer.add(imageText).height(Constants.HEIGHT/6).
-                width(Constants.HEIGHT/6 * y);
+                width(Constants.HEIGHT/6 * textRatio);
 
         uiLayer.row();
 

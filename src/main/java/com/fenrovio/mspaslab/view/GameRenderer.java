@@ -88,8 +88,7 @@ public class GameRenderer extends AbstractScreen implements DialogClose {
         bg.setFillParent(true);
         backStage.addActor(bg);
 
-        InputMultiplexer im = new InputMultiplexer();
-        configureMultiplexer(im);
+        configureMultiplexer(new InputMultiplexer());
 
         stage.addActor(fullBoard);
 
